@@ -20,6 +20,7 @@ import android.view.Window;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import at.fh.firstaid.data.images.ImageManager;
 import at.fh.firstaid.data.json.DataServiceJson;
 import at.fh.firstaid.view.dialog.StartDialog;
 import at.fh.firstaid.view.group.main.FirstAidActivityGroup;
@@ -266,6 +267,9 @@ public class MobSanMain extends TabActivity
 			// get db from web service
 			DataServiceJson dsj = new DataServiceJson();
 			dsj.getJSONObject(this.getContentResolver());
+			// then the image files that are not stored yet
+			ImageManager im = new ImageManager();
+			im.getJSONObject(this.getContentResolver());
 		}
 		catch (Exception e)
 		{

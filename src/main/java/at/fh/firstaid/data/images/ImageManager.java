@@ -38,10 +38,11 @@ public class ImageManager {
 	
 	public void getJSONObject(ContentResolver cr) {
 		String username = "<username>";
-		String host = "203.0.113.10";
+		// the system property "mobsan.host" points the client at another server
+		String host = System.getProperty("mobsan.host", "203.0.113.10");
 		String password = "<password>";
 
-		String urlBasePath = "http://203.0.113.10:8080/mobsan-web/";
+		String urlBasePath = "http://" + host + ":8080/mobsan-web/";
 		
 		String urlApiCall_FindAllRepositories = urlBasePath + "getImageNames";
 		HttpClient httpClient = new DefaultHttpClient();

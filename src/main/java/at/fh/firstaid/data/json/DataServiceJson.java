@@ -119,9 +119,10 @@ public class DataServiceJson {
 	public void getJSONObject(ContentResolver cr) {
 		String username = "<username>";
 		String password = "<password>";
-		String host = "203.0.113.10";
+		// the system property "mobsan.host" points the client at another server
+		String host = System.getProperty("mobsan.host", "203.0.113.10");
 
-		String urlBasePath = "http://203.0.113.10:8080/mobsan-web/";
+		String urlBasePath = "http://" + host + ":8080/mobsan-web/";
 		String urlApiCall_FindAllRepositories = urlBasePath + "getData";
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(urlApiCall_FindAllRepositories);

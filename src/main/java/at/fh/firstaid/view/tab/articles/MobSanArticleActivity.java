@@ -284,6 +284,7 @@ public class MobSanArticleActivity extends Activity {
 							// appended to CONTENT_URI to form the target article's URI.
 							Uri contentIdSearch = Uri.withAppendedPath(RedCrossDataProvider.CONTENT_URI, "content_id");
 							Cursor cursor = getContentResolver().query(contentIdSearch, null, null, new String[] {uri}, null);
+							cursor.moveToFirst();
 							wordIntent.setData(Uri.withAppendedPath(RedCrossDataProvider.CONTENT_URI, cursor.getString(0)));
 							Log.v(TAG, "### LINK ID ### " + cursor.getString(0));
 							// Inside a tab group, the article opens in that group's local activity
