@@ -3,6 +3,8 @@ package at.fh.firstaid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the tests share: MobSanMain started as the launcher starts it, its background work, and
@@ -57,6 +60,27 @@ public abstract class AppTest {
 
 	protected static SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	/** Stores an article as the import does, and returns its uri. */
+	protected static Uri store(int type, String contentId, String title, String content) {
+		ContentValues values = new ContentValues();
+		values.put("suggest_text_1", title);
+		values.put("type", type);
+		values.put("content_id", contentId);
+		values.put("content", content);
+		return resolver().insert(Uri.withAppendedPath(RedCrossDataProvider.CONTENT_URI, "insert"), values);
+	}
+
+	/** The dialogs of exactly this class that were shown, in order. */
+	protected static <T extends Dialog> List<T> shownDialogs(Class<T> type) {
+		List<T> shown = new ArrayList<T>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.getClass() == type) {
+				shown.add(type.cast(dialog));
+			}
+		}
+		return shown;
 	}
 
 	/** The stored title and version of an article, or null. */

@@ -8,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ListActivity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import at.fh.firstaid.data.RedCrossDataProvider;
 import at.fh.firstaid.view.group.articles.SafetyActivityGroup;
 import at.fh.firstaid.view.group.main.ArticlesActivity;
 import at.fh.firstaid.view.tab.articles.ScrollContentActivity;
@@ -36,19 +33,10 @@ public class ArticlesTest extends AppTest {
 				texts(articles.getWindow().findViewById(android.R.id.content)));
 	}
 
-	private static void store(String contentId, String title, String content) {
-		ContentValues values = new ContentValues();
-		values.put("suggest_text_1", title);
-		values.put("type", 3);
-		values.put("content_id", contentId);
-		values.put("content", content);
-		resolver().insert(Uri.withAppendedPath(RedCrossDataProvider.CONTENT_URI, "insert"), values);
-	}
-
 	@Test
 	public void buttonOpensItsTabWhereArticlesAndLinksOpenInTheGroup() {
-		store("301", "Absicherung", "<article><h1>Absicherung</h1><link name=\"Warnweste\">302</link></article>");
-		store("302", "Warnweste", "<article><h1>Warnweste</h1></article>");
+		store(3, "301", "Absicherung", "<article><h1>Absicherung</h1><link name=\"Warnweste\">302</link></article>");
+		store(3, "302", "Warnweste", "<article><h1>Warnweste</h1></article>");
 		prefs().edit().putString("userStatePref", "AuthValid").commit();
 		ArticlesActivity articles = Robolectric.buildActivity(ArticlesActivity.class).setup().get();
 		articles.findViewById(R.id.imageButton3).performClick();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ListActivity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import at.fh.firstaid.data.RedCrossDataProvider;
 import at.fh.firstaid.view.dialog.ErrorDialog;
 import at.fh.firstaid.view.group.main.FirstAidActivityGroup;
 import at.fh.firstaid.view.tab.articles.MobSanArticleActivity;
@@ -82,11 +80,7 @@ public class FirstAidTest extends AppTest {
 
 	@Test
 	public void brokenContentShowsTheErrorDialogAndWhatWasRead() {
-		ContentValues values = new ContentValues();
-		values.put("suggest_text_1", "Kaputt");
-		values.put("type", 15);
-		values.put("content", "<article><h1>Kaputt</h1><text>Vorher</text><h2>Falsch</h1></article>");
-		Uri broken = resolver().insert(Uri.withAppendedPath(RedCrossDataProvider.CONTENT_URI, "insert"), values);
+		Uri broken = store(15, null, "Kaputt", "<article><h1>Kaputt</h1><text>Vorher</text><h2>Falsch</h1></article>");
 
 		View article = group.getLocalActivityManager().startActivity("broken",
 				new Intent(group, MobSanArticleActivity.class).setData(broken)).getDecorView();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 
 import at.fh.firstaid.data.RedCrossDataProvider;
@@ -12,30 +11,17 @@ import at.fh.firstaid.data.json.DataServiceJson;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ImportTest extends AppTest {
-
-	private static List<ProgressDialog> progressDialogs() {
-		List<ProgressDialog> shown = new ArrayList<ProgressDialog>();
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog instanceof ProgressDialog) {
-				shown.add((ProgressDialog) dialog);
-			}
-		}
-		return shown;
-	}
 
 	@Test
 	public void firstStartImportsTheBundleOnce() throws Exception {
 		ActivityController<MobSanMain> controller = Robolectric.buildActivity(MobSanMain.class).setup();
-		ProgressDialog progress = progressDialogs().get(0);
+		ProgressDialog progress = shownDialogs(ProgressDialog.class).get(0);
 		finishBackground();
 		assertFalse(progress.isShowing());
 		assertEquals("Die Rettungskette v1", stored("102"));
@@ -43,7 +29,7 @@ public class ImportTest extends AppTest {
 		assertEquals(7, resolver().query(RedCrossDataProvider.CONTENT_URI, null, null, null, null).getCount());
 
 		controller.pause().resume();
-		assertEquals(1, progressDialogs().size());
+		assertEquals(1, shownDialogs(ProgressDialog.class).size());
 	}
 
 	private static void importListing(String... articles) {

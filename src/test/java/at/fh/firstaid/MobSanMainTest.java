@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabWidget;
@@ -18,7 +17,6 @@ import at.fh.firstaid.view.dialog.StartDialog;
 import at.fh.firstaid.view.group.main.FirstAidActivityGroup;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start as the launcher makes it; it prints what the app shows, so it is also the README's
@@ -34,12 +32,7 @@ public class MobSanMainTest extends AppTest {
 		System.out.println("MobSanMain, title bar: " + title.getText());
 		assertEquals("eErsteHilfe", title.getText().toString());
 
-		StartDialog start = null;
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog instanceof StartDialog) {
-				start = (StartDialog) dialog;
-			}
-		}
+		StartDialog start = shownDialogs(StartDialog.class).get(0);
 		assertTrue(start.isShowing());
 		System.out.println("StartDialog: " + AppTest.texts(start.getWindow().getDecorView()));
 		start.findViewById(R.id.closeButton).performClick();

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import at.fh.firstaid.data.json.DataServiceJson;
@@ -81,9 +79,9 @@ public class SyncTest extends AppTest {
 		prefs().edit().putBoolean("syncCheckPref", syncCheck).putLong("lastSyncPref", lastSync).commit();
 		startMain();
 		finishBackground();
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing() && dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
-				return (AlertDialog) dialog;
+		for (AlertDialog dialog : shownDialogs(AlertDialog.class)) {
+			if (dialog.isShowing()) {
+				return dialog;
 			}
 		}
 		return null;
