@@ -273,7 +273,7 @@ public class MobSanMain extends TabActivity
 		}
 		catch (Exception e)
 		{
-			Log.e("BACKGROUND_PROC", e.getMessage());
+			Log.e("BACKGROUND_PROC", e.getMessage(), e);
 		}
 
 		runOnUiThread(returnSyncRes);
@@ -295,7 +295,7 @@ public class MobSanMain extends TabActivity
 		}
 		catch (Exception e)
 		{
-			Log.e("BACKGROUND_PROC", e.getMessage());
+			Log.e("BACKGROUND_PROC", e.getMessage(), e);
 		}
 
 		runOnUiThread(returnSyncRes);

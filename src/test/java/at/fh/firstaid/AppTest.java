@@ -1,5 +1,7 @@
 package at.fh.firstaid;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,6 +72,31 @@ public abstract class AppTest {
 		values.put("content_id", contentId);
 		values.put("content", content);
 		return resolver().insert(Uri.withAppendedPath(RedCrossDataProvider.CONTENT_URI, "insert"), values);
+	}
+
+	/** The app's provider, keeping every cursor that it hands out. */
+	public static class KeepingProvider extends RedCrossDataProvider {
+		static final List<Cursor> cursors = new ArrayList<Cursor>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			cursors.add(cursor);
+			return cursor;
+		}
+	}
+
+	/** From now on the articles are read through KeepingProvider. */
+	protected static void keepCursors() {
+		KeepingProvider.cursors.clear();
+		Robolectric.setupContentProvider(KeepingProvider.class, RedCrossDataProvider.AUTHORITY);
+	}
+
+	protected static void assertCursorsClosed() {
+		assertFalse(KeepingProvider.cursors.isEmpty());
+		for (Cursor cursor : KeepingProvider.cursors) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 
 	/** The dialogs of exactly this class that were shown, in order. */

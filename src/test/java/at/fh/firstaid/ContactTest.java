@@ -16,13 +16,18 @@ import android.widget.TextView;
 
 import at.fh.firstaid.view.tab.main.ContactActivity;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,8 +46,11 @@ public class ContactTest extends AppTest {
 		gps = shadowOf((LocationManager) contact.getSystemService(Context.LOCATION_SERVICE));
 	}
 
-	private String fix(double latitude, double longitude, Address... found) {
+	private void answer(Address... found) {
 		shadowOf((Geocoder) ReflectionHelpers.getField(contact, "geoCoder")).setFromLocation(Arrays.asList(found));
+	}
+
+	private String fix(double latitude, double longitude) {
 		// updates come every 7 seconds at the most
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
 		Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -61,10 +69,12 @@ public class ContactTest extends AppTest {
 		address.setAddressLine(0, "Hauptplatz 1");
 		address.setPostalCode("8160");
 		address.setCountryName("Österreich");
-		String weiz = fix(47.2190, 15.6230, address);
+		answer(address);
+		String weiz = fix(47.2190, 15.6230);
 		assertTrue(weiz, weiz.startsWith("Hauptplatz 1, 8160, Österreich | Bezirksstelle Weiz\nFranz-Pichler-Straße 79"));
 		assertTrue(weiz, weiz.endsWith(" Meter") && !weiz.contains("\n\n0.0 Meter"));
 
+		answer();
 		String graz = fix(47.054994, 15.455403);
 		assertTrue(graz, graz.startsWith("Canont get Address! | Bezirksstelle Graz-Stadt"));
 		assertTrue(graz, graz.endsWith("\n\n0.0 Meter"));
@@ -74,6 +84,22 @@ public class ContactTest extends AppTest {
 		assertEquals(Collections.emptyList(), gps.getLocationUpdateListeners());
 		main.getTabHost().setCurrentTab(2);
 		assertEquals(1, gps.getLocationUpdateListeners().size());
+	}
+
+	/** A geocoder without network: each lookup fails. */
+	@Implements(Geocoder.class)
+	public static class OfflineGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+			throw new IOException("no network");
+		}
+	}
+
+	@Test
+	@Config(shadows = OfflineGeocoder.class)
+	public void withoutGeocoderTheNearestOfficeStillShows() {
+		String weiz = fix(47.2190, 15.6230);
+		assertTrue(weiz, weiz.startsWith("Canont get Address! | Bezirksstelle Weiz\nFranz-Pichler-Straße 79"));
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package at.fh.firstaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,7 +26,9 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class FirstAidTest extends AppTest {
 
@@ -88,5 +92,14 @@ public class FirstAidTest extends AppTest {
 		Dialog error = ShadowDialog.getLatestDialog();
 		assertTrue(error instanceof ErrorDialog && error.isShowing());
 		assertNotNull(error.findViewById(R.id.closeButton));
+	}
+
+	@Test
+	public void anAddressWithoutCursorShowsNoResultAndCloses() {
+		MobSanArticleActivity article = Robolectric.buildActivity(MobSanArticleActivity.class,
+				new Intent().setData(Uri.parse("content://nowhere/articles/1"))).create().get();
+		assertEquals("No result!", ShadowToast.getTextOfLatestToast());
+		assertTrue(article.isFinishing());
+		assertFalse(shadowOf(article).getManagedCursors().contains(null));
 	}
 }

@@ -44,6 +44,7 @@ public class ImportTest extends AppTest {
 
 	@Test
 	public void importInsertsUpdatesOnlyNewerVersionsAndSkipsOtherTypes() {
+		keepCursors();
 		importListing(article("1", 10, "Alt", 1), article("2", 15, "Bleibt", 2), article("3", 9, "Fremd", 1),
 				article("4", 16, "Fremd", 1));
 		importListing(article("1", 10, "Neu", 2), article("2", 15, "Gleich", 2));
@@ -51,5 +52,6 @@ public class ImportTest extends AppTest {
 		assertEquals("Bleibt v2", stored("2"));
 		assertNull(stored("3"));
 		assertNull(stored("4"));
+		assertCursorsClosed();
 	}
 }

@@ -16,6 +16,7 @@ import at.fh.firstaid.view.group.main.InfoActivityGroup;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class InfoTabTest extends AppTest {
@@ -36,6 +37,10 @@ public class InfoTabTest extends AppTest {
 		Intent call = shadowOf(main.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:144", call.getDataString());
+		// where no app can call, the user is told
+		shadowOf(main.getApplication()).checkActivities(true);
+		info.findViewById(R.id.call_icon).performClick();
+		assertEquals("Anruf fehlgeschlagen!", ShadowToast.getTextOfLatestToast());
 
 		// the search is asked for through the group, which sets up its search manager for it
 		assertNull(ReflectionHelpers.getField(InfoActivityGroup.group, "mSearchManager"));

@@ -19,7 +19,9 @@ import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +32,8 @@ public class SyncTest extends AppTest {
 
 	private static final File IMAGES = new File("/data/data/at.fh.firstaid/images");
 	private Process webService;
+	@Rule
+	public TemporaryFolder web = new TemporaryFolder();
 
 	@Before
 	public void pointAtThisMachine() throws Exception {
@@ -56,8 +60,8 @@ public class SyncTest extends AppTest {
 		}
 	}
 
-	private void startWebService() throws Exception {
-		webService = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/WebServiceStub.java")
+	private void startWebService(String folder) throws Exception {
+		webService = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/WebServiceStub.java", folder)
 				.inheritIO().start();
 		for (int i = 0; i < 300; i++) {
 			try (Socket socket = new Socket("127.0.0.1", 8080)) {
@@ -89,17 +93,19 @@ public class SyncTest extends AppTest {
 
 	@Test
 	public void yesFetchesNewerArticlesAndMissingImages() throws Exception {
-		startWebService();
+		startWebService("stubs/mobsan-web");
 		IMAGES.mkdirs();
 		Files.write(new File(IMAGES, "rettungskette.png").toPath(), "alt".getBytes());
 		AlertDialog reminder = startWith(true, monthsAgo(3));
 		assertEquals("Wollen Sie überprüfen ob neue Artikel verfügbar sind?", shadowOf(reminder).getMessage().toString());
 
+		keepCursors();
 		reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		finishBackground();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertCursorsClosed();
 
 		assertEquals("Schlaganfall v1", stored("122"));
 		assertEquals("Die Rettungskette (neu) v2", stored("102"));
@@ -109,6 +115,18 @@ public class SyncTest extends AppTest {
 				Files.readAllBytes(new File(IMAGES, "wunde.png").toPath()));
 		assertEquals("alt", new String(Files.readAllBytes(new File(IMAGES, "rettungskette.png").toPath())));
 		assertTrue(prefs().getLong("lastSyncPref", 0) > monthsAgo(0) - 60000);
+	}
+
+	@Test
+	public void anImageTheServerDoesNotSendIsNotStored() throws Exception {
+		// listed, but a folder, so the stand-in answers 404 for it
+		new File(web.getRoot(), "images/fehlt.png").mkdirs();
+		Files.copy(new File("stubs/mobsan-web/data.json").toPath(), new File(web.getRoot(), "data.json").toPath());
+		startWebService(web.getRoot().getPath());
+		startWith(true, 0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		finishBackground();
+		assertFalse(new File(IMAGES, "fehlt.png").exists());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package at.fh.firstaid.data.images;
 
 import android.content.ContentResolver;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -14,6 +15,7 @@ import java.io.InputStreamReader;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.ClientProtocolException;
@@ -65,7 +67,7 @@ public class ImageManager {
 					localContext);
 
 			HttpEntity entity = response.getEntity();
-			Log.v(TAG, entity.toString());
+			Log.v(TAG, String.valueOf(entity));
 
 			if (entity != null) {
 				InputStream instream = entity.getContent();
@@ -91,9 +93,15 @@ public class ImageManager {
 					}
 					// only download images that are not stored locally yet
 					if(!imageFile.exists()){
-						String urlApiCall_GetImage = urlBasePath + "getImage/" + dataArray.getJSONObject(i).getString("name");
+						String urlApiCall_GetImage = urlBasePath + "getImage/" + Uri.encode(dataArray.getJSONObject(i).getString("name"), "/");
 						HttpGet httpGetImage = new HttpGet(urlApiCall_GetImage);
 						HttpResponse responseImage = httpClient.execute(targetHost, httpGetImage, localContext);
+						// an error answer is not stored, so a later sync asks for the image again
+						if (responseImage.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+							Log.w(TAG, "Image " + dataArray.getJSONObject(i).getString("name") + " not sent: " + responseImage.getStatusLine());
+							httpGetImage.abort();
+							continue;
+						}
 						
 						HttpEntity entityImage = responseImage.getEntity();
 						InputStream is = entityImage.getContent();
@@ -127,6 +135,7 @@ public class ImageManager {
 			e.printStackTrace();
 		} finally {
 			httpGet.abort();
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

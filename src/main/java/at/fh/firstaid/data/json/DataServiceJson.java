@@ -107,6 +107,9 @@ public class DataServiceJson {
 						Uri newArticle = cr.insert(contentInsertUri, values);
 						Log.v(TAG, "Uri to new Article: "+newArticle.toString());
 					}	
+					if(cursor != null){
+						cursor.close();
+					}
 				}			
 			}
 		} catch (JSONException e1) {
@@ -144,7 +147,7 @@ public class DataServiceJson {
 					localContext);
 
 			HttpEntity entity = response.getEntity();
-			Log.v(TAG, entity.toString());
+			Log.v(TAG, String.valueOf(entity));
 
 			if (entity != null) {
 				InputStream instream = entity.getContent();
@@ -218,6 +221,9 @@ public class DataServiceJson {
 							Uri newArticle = cr.insert(contentInsertUri, values);
 							Log.v(TAG, "Uri to new Article: "+newArticle.toString());
 						}	
+						if(cursor != null){
+							cursor.close();
+						}
 					}			
 				}
 			}
@@ -231,6 +237,7 @@ public class DataServiceJson {
 			e.printStackTrace();
 		} finally {
 			httpGet.abort();
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -35,6 +35,7 @@ import at.fh.firstaid.view.group.articles.SanHelperActivityGroup;
 import at.fh.firstaid.view.group.main.FirstAidActivityGroup;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,9 @@ public class MobSanArticleActivity extends Activity {
 	    Uri uri = getIntent().getData();
 		this.mCursor = managedQuery(uri, null, null, null, null);
 		// Make sure the cursor is kept up-to-date with the content in the content provider
-		startManagingCursor(this.mCursor);
+		if (this.mCursor != null) {
+			startManagingCursor(this.mCursor);
+		}
 		
 		// A null cursor shows a toast and finishes before any layout is built.
 		if (this.mCursor == null) {
@@ -164,7 +167,9 @@ public class MobSanArticleActivity extends Activity {
 		                		widget = new XmlImageItem();
 		                		((XmlImageItem)widget).setHeader(parser.getAttributeValue(0));
 		                		ImageView image = new ImageView(this);
-		                		Bitmap bm = BitmapFactory.decodeStream(getResources().getAssets().open(parser.nextText()));
+		                		InputStream asset = getResources().getAssets().open(parser.nextText());
+		                		Bitmap bm = BitmapFactory.decodeStream(asset);
+		                		asset.close();
 		                		image.setImageBitmap(bm);
 		                		((XmlImageItem)widget).setImage(image);
 		                		widgets.add(widget);
@@ -287,6 +292,7 @@ public class MobSanArticleActivity extends Activity {
 							cursor.moveToFirst();
 							wordIntent.setData(Uri.withAppendedPath(RedCrossDataProvider.CONTENT_URI, cursor.getString(0)));
 							Log.v(TAG, "### LINK ID ### " + cursor.getString(0));
+							cursor.close();
 							// Inside a tab group, the article opens in that group's local activity
 							// manager and is pushed onto its history, so back returns here. The
 							// match is by exact class, and any other parent class opens nothing.

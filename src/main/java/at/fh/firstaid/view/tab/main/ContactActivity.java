@@ -162,14 +162,13 @@ public class ContactActivity extends Activity implements AdapterView.OnItemSelec
 		        	currentPlace.setText("Canont get Address!");
 		        }
 		        
-		        // calculate the nearest contact place
-		        findNearestContact(loc);
-		        
 		    } catch (IOException e) {
 		        e.printStackTrace();
 		        currentPlace.setText("Canont get Address!");
 		    }
 			
+			// calculate the nearest contact place, with or without an address
+			findNearestContact(loc);
 		}
 		
 		/**

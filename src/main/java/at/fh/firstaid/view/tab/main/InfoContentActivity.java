@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import at.fh.firstaid.R;
 import at.fh.firstaid.view.dialog.InfoDialog;
@@ -54,8 +55,9 @@ public class InfoContentActivity extends Activity{
 					}
 				catch (ActivityNotFoundException e)
 					{
-					// A failure is only logged; the user gets no feedback.
+					// A failure is logged and shown to the user.
 					Log.e(TAG ,"Anruf fehlgeschlagen!", e);
+					Toast.makeText(InfoContentActivity.this, "Anruf fehlgeschlagen!", Toast.LENGTH_LONG).show();
 					}
 			}
 		});
