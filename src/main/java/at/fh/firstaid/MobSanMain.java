@@ -97,7 +97,7 @@ public class MobSanMain extends TabActivity
 						// setupTab, or tapping the selected tab again is never recognised.
 						final String currentTag = (String) v.getTag();
 
-						Log.v("ScrollContentActivity", "currentSelectedTag: " + currentSelectedTag + " | " + "currentTag: " + currentTag);
+						Log.v("MobSanMain", "currentSelectedTag: " + currentSelectedTag + " | " + "currentTag: " + currentTag);
 
 						// tapping the already selected tab resets it; the first aid group returns to its start screen
 						if (currentSelectedTag.equalsIgnoreCase(currentTag))
@@ -134,10 +134,10 @@ public class MobSanMain extends TabActivity
 		switch (topic)
 		{
 		case 7: // contact tab
-			final TabHost.TabSpec articlesTabSpec = mTabHost.newTabSpec("ContactActivity");
-			articlesTabSpec.setIndicator(tabview);
-			articlesTabSpec.setContent(new Intent(this, ContactActivity.class));
-			mTabHost.addTab(articlesTabSpec);
+			final TabHost.TabSpec contactTabSpec = mTabHost.newTabSpec("ContactActivity");
+			contactTabSpec.setIndicator(tabview);
+			contactTabSpec.setContent(new Intent(this, ContactActivity.class));
+			mTabHost.addTab(contactTabSpec);
 			break;
 		case 8: // settings tab
 			final TabHost.TabSpec settingsTabSpec = mTabHost.newTabSpec("PreferenceSettingsActivity");
@@ -146,10 +146,10 @@ public class MobSanMain extends TabActivity
 			mTabHost.addTab(settingsTabSpec);
 			break;
 		case 6: // first aid tab
-			final TabHost.TabSpec spellCheckerTabSpec = mTabHost.newTabSpec("FirstAidActivityGroup");
-			spellCheckerTabSpec.setIndicator(tabview);
-			spellCheckerTabSpec.setContent(new Intent(this, FirstAidActivityGroup.class));
-			mTabHost.addTab(spellCheckerTabSpec);
+			final TabHost.TabSpec firstAidTabSpec = mTabHost.newTabSpec("FirstAidActivityGroup");
+			firstAidTabSpec.setIndicator(tabview);
+			firstAidTabSpec.setContent(new Intent(this, FirstAidActivityGroup.class));
+			mTabHost.addTab(firstAidTabSpec);
 			break;
 		case 5: // info tab
 			final TabHost.TabSpec infoTabSpec = mTabHost.newTabSpec("InfoActivityGroup");
@@ -223,10 +223,10 @@ public class MobSanMain extends TabActivity
 	{
 		super.onResume();
 
-		Long localLastSwync = prefs.getLong("lastSyncPref", 0);
-		Long lastUpdate = prefs.getLong("lastUpdateNumber", 0);
+		long localLastSync = prefs.getLong("lastSyncPref", 0);
+		long lastUpdate = prefs.getLong("lastUpdateNumber", 0);
 		//if DB empty or never synced
-		if(localLastSwync == 0 || lastUpdate == 0){
+		if(localLastSync == 0 || lastUpdate == 0){
 
 			this.syncData = new Runnable()
 			{
@@ -320,13 +320,13 @@ public class MobSanMain extends TabActivity
 	 */
 	private void syncReminder(){
 
-		Long localLastSwync = prefs.getLong("lastSyncPref", 0);
-		Boolean yesNoChecker =  prefs.getBoolean("syncCheckPref", false);
+		long localLastSync = prefs.getLong("lastSyncPref", 0);
+		boolean yesNoChecker =  prefs.getBoolean("syncCheckPref", false);
 
 		if(yesNoChecker){
 
 			Calendar lastCheck = Calendar.getInstance();
-			lastCheck.setTimeInMillis(localLastSwync);
+			lastCheck.setTimeInMillis(localLastSync);
 			Calendar now = Calendar.getInstance();
 			// Calendar clamps the day, e.g. Nov 30 plus 3 months gives Feb 28 or 29.
 			lastCheck.add(Calendar.MONTH, 3);//3monate warten
