@@ -46,9 +46,9 @@ public class ImageManager {
 
 		String urlBasePath = "http://" + host + ":8080/mobsan-web/";
 		
-		String urlApiCall_FindAllRepositories = urlBasePath + "getImageNames";
+		String urlApiCall_GetImageNames = urlBasePath + "getImageNames";
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpGet httpGet = new HttpGet(urlApiCall_FindAllRepositories);
+		HttpGet httpGet = new HttpGet(urlApiCall_GetImageNames);
 
 		try {
 			AuthScope as = new AuthScope(host, 8080);

@@ -37,8 +37,7 @@ public class DataServiceJson {
 	
 	public void getLocalJSONObject(ContentResolver cr, InputStream data){
 		try {
-			InputStream instream = data;
-			BufferedReader reader = new BufferedReader(new InputStreamReader(instream));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(data));
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -46,7 +45,7 @@ public class DataServiceJson {
 			}
 			String result = sb.toString();
 			Log.i(TAG, result);
-			instream.close();
+			data.close();
 			
 			JSONObject json = new JSONObject(result);
 			JSONArray dataArray = json.getJSONArray("redCrossArticleListing");
@@ -55,10 +54,10 @@ public class DataServiceJson {
 			
 			for (int i = 0; i < dataArray.length(); i++) {
 				// only the first aid related types 10 to 15 are stored
-				String tmp = dataArray.getJSONObject(i).getString("type");
-				if(Integer.valueOf(tmp) == 15 || Integer.valueOf(tmp) == 10 || Integer.valueOf(tmp) == 11
-						|| Integer.valueOf(tmp) == 12 || Integer.valueOf(tmp) == 14
-						|| Integer.valueOf(tmp) == 13){
+				String type = dataArray.getJSONObject(i).getString("type");
+				if(Integer.valueOf(type) == 15 || Integer.valueOf(type) == 10 || Integer.valueOf(type) == 11
+						|| Integer.valueOf(type) == 12 || Integer.valueOf(type) == 14
+						|| Integer.valueOf(type) == 13){
 					Log.v(TAG, "Found FirstAidType");
 					Log.v(TAG, "Check if Entity " + dataArray.getJSONObject(i).getString("title") + " already exists ...");
 					// check if article is already in the database
@@ -126,9 +125,9 @@ public class DataServiceJson {
 		String host = System.getProperty("mobsan.host", "203.0.113.10");
 
 		String urlBasePath = "http://" + host + ":8080/mobsan-web/";
-		String urlApiCall_FindAllRepositories = urlBasePath + "getData";
+		String urlApiCall_GetData = urlBasePath + "getData";
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpGet httpGet = new HttpGet(urlApiCall_FindAllRepositories);
+		HttpGet httpGet = new HttpGet(urlApiCall_GetData);
 
 		try {
 			AuthScope as = new AuthScope(host, 8080);
@@ -169,10 +168,10 @@ public class DataServiceJson {
 				
 				for (int i = 0; i < dataArray.length(); i++) {
 					// only the first aid related types 10 to 15 are stored
-					String tmp = dataArray.getJSONObject(i).getString("type");
-					if(Integer.valueOf(tmp) == 15 || Integer.valueOf(tmp) == 10 || Integer.valueOf(tmp) == 11
-							|| Integer.valueOf(tmp) == 12 || Integer.valueOf(tmp) == 14
-							|| Integer.valueOf(tmp) == 13){
+					String type = dataArray.getJSONObject(i).getString("type");
+					if(Integer.valueOf(type) == 15 || Integer.valueOf(type) == 10 || Integer.valueOf(type) == 11
+							|| Integer.valueOf(type) == 12 || Integer.valueOf(type) == 14
+							|| Integer.valueOf(type) == 13){
 						Log.v(TAG, "Found FirstAidType");
 						Log.v(TAG, "Check if Entity " + dataArray.getJSONObject(i).getString("title") + " already exists ...");
 						// check if article is already in the database
