@@ -78,7 +78,7 @@ public class MobSanArticleActivity extends Activity {
 			finish();
 		} else {
 		  	// On an empty cursor this returns false, and the later getString throws. That
-		  	// exception is caught in getEventsFromAnXML, which then shows the error dialog and
+		  	// exception is caught in showArticleContent, which then shows the error dialog and
 		  	// renders nothing.
 		  	this.mCursor.moveToFirst();
 		
@@ -96,7 +96,7 @@ public class MobSanArticleActivity extends Activity {
 			content.setPadding(15,15,15,15);
 			
 			try {
-				getEventsFromAnXML(this);
+				showArticleContent(this);
 			} catch (ParserConfigurationException e1) {
 				e1.printStackTrace();
 			} catch (SAXException e1) {
@@ -118,7 +118,7 @@ public class MobSanArticleActivity extends Activity {
 	   * list/item, image, link. Parsing stops at the closing article tag, and widgets are rendered
 	   * in document order.
 	   */
-	  private void getEventsFromAnXML(Activity activity) throws ParserConfigurationException, SAXException, IOException{
+	  private void showArticleContent(Activity activity) throws ParserConfigurationException, SAXException, IOException{
 		  	List<Object> widgets = null;
 		
 			XmlPullParser parser = Xml.newPullParser();
@@ -284,13 +284,13 @@ public class MobSanArticleActivity extends Activity {
         	    	linkTextView.setOnClickListener(new OnClickListener() {					
 						@Override
 						public void onClick(View arg0) {
-							Intent wordIntent = new Intent(getApplicationContext(), MobSanArticleActivity.class);
+							Intent articleIntent = new Intent(getApplicationContext(), MobSanArticleActivity.class);
 							// Resolves the link URL to a content id. Column 0 of the result is
 							// appended to CONTENT_URI to form the target article's URI.
 							Uri contentIdSearch = Uri.withAppendedPath(RedCrossDataProvider.CONTENT_URI, "content_id");
 							Cursor cursor = getContentResolver().query(contentIdSearch, null, null, new String[] {uri}, null);
 							cursor.moveToFirst();
-							wordIntent.setData(Uri.withAppendedPath(RedCrossDataProvider.CONTENT_URI, cursor.getString(0)));
+							articleIntent.setData(Uri.withAppendedPath(RedCrossDataProvider.CONTENT_URI, cursor.getString(0)));
 							Log.v(TAG, "### LINK ID ### " + cursor.getString(0));
 							cursor.close();
 							// Inside a tab group, the article opens in that group's local activity
@@ -301,33 +301,33 @@ public class MobSanArticleActivity extends Activity {
 									Log.v(TAG, "Opening in Tab SanHelper");
 									// The fixed id "showLinkArticle" with CLEAR_TOP lets repeated
 									// links reuse one local activity slot.
-									View view = SanHelperActivityGroup.group.getLocalActivityManager().startActivity("showLinkArticle", wordIntent
+									View view = SanHelperActivityGroup.group.getLocalActivityManager().startActivity("showLinkArticle", articleIntent
 						    				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
 						    		SanHelperActivityGroup.group.replaceView(view);
 								} else if (getParent().getClass().equals(SafetyActivityGroup.class)) {
 									Log.v(TAG, "Opening in Tab Safety");
-									View view = SafetyActivityGroup.group.getLocalActivityManager().startActivity("showLinkArticle", wordIntent
+									View view = SafetyActivityGroup.group.getLocalActivityManager().startActivity("showLinkArticle", articleIntent
 						    				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
 						    		SafetyActivityGroup.group.replaceView(view);
 								} else if (getParent().getClass().equals(OperationsCommandActivityGroup.class)) {
 									Log.v(TAG, "Opening in Tab OperationsCommand");
-									View view = OperationsCommandActivityGroup.group.getLocalActivityManager().startActivity("showLinkArticle", wordIntent
+									View view = OperationsCommandActivityGroup.group.getLocalActivityManager().startActivity("showLinkArticle", articleIntent
 						    				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
 						    		OperationsCommandActivityGroup.group.replaceView(view);
 								} else if (getParent().getClass().equals(CommonInfoActivityGroup.class)) {
 									Log.v(TAG, "Opening in Tab CommonInfo");
-									View view = CommonInfoActivityGroup.group.getLocalActivityManager().startActivity("showLinkArticle", wordIntent
+									View view = CommonInfoActivityGroup.group.getLocalActivityManager().startActivity("showLinkArticle", articleIntent
 						    				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
 						    		CommonInfoActivityGroup.group.replaceView(view);
 								} else if (getParent().getClass().equals(FirstAidActivityGroup.class)) {
 									Log.v(TAG, "Opening in Tab FirstAid");
-									View view = FirstAidActivityGroup.group.getLocalActivityManager().startActivity("showLinkArticle", wordIntent
+									View view = FirstAidActivityGroup.group.getLocalActivityManager().startActivity("showLinkArticle", articleIntent
 						    				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
 						    		FirstAidActivityGroup.group.replaceView(view);
 								}
 							} else {
 								// Without a parent, the article opens as an ordinary activity.
-								startActivity(wordIntent);
+								startActivity(articleIntent);
 							}
 						}
 					});
