@@ -35,7 +35,7 @@ public class ContactActivity extends Activity implements AdapterView.OnItemSelec
 	private TextView currentPlace;
 	private TextView nearestContactPlace;
 	private List<Address> addresses;
-	private LinearLayout l;
+	private LinearLayout mainLayout;
 	private Spinner spinner;
 	private LinearLayout dataArea;
 	
@@ -64,10 +64,10 @@ public class ContactActivity extends Activity implements AdapterView.OnItemSelec
 		geoCoder = new Geocoder(this, Locale.GERMAN);
 		
 		// Set up the main linear layout
-		l = (LinearLayout) findViewById(R.id.linearLayoutContactMain);
+		mainLayout = (LinearLayout) findViewById(R.id.linearLayoutContactMain);
 
-		l.setPadding(10, 10, 10, 10);
-		l.setOrientation(LinearLayout.VERTICAL);
+		mainLayout.setPadding(10, 10, 10, 10);
+		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
 		        this, R.array.countries, android.R.layout.simple_spinner_item);
