@@ -48,8 +48,8 @@ public class FirstAidContentActivity extends Activity {
 			}
 		});
         
-        ImageView secound_chapter = (ImageView)findViewById(R.id.grundlagen);
-        secound_chapter.setOnClickListener(new View.OnClickListener() {
+        ImageView second_chapter = (ImageView)findViewById(R.id.grundlagen);
+        second_chapter.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
