@@ -66,10 +66,6 @@ public class MobSanArticleActivity extends Activity {
 	    // used.
 	    Uri uri = getIntent().getData();
 		this.mCursor = managedQuery(uri, null, null, null, null);
-		// Make sure the cursor is kept up-to-date with the content in the content provider
-		if (this.mCursor != null) {
-			startManagingCursor(this.mCursor);
-		}
 		
 		// A null cursor shows a toast and finishes before any layout is built.
 		if (this.mCursor == null) {
@@ -77,6 +73,8 @@ public class MobSanArticleActivity extends Activity {
 			toast.show();
 			finish();
 		} else {
+			// Make sure the cursor is kept up-to-date with the content in the content provider
+			startManagingCursor(this.mCursor);
 		  	// On an empty cursor this returns false, and the later getString throws. That
 		  	// exception is caught in showArticleContent, which then shows the error dialog and
 		  	// renders nothing.
